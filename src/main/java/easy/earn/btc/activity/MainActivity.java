@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        android.app.Fragment currentFragment = getFragmentManager().findFragmentById(R.id.frgLayout);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frgLayout);
         boolean onBackPressed = false;
         if (currentFragment instanceof IOnBackPressed) {
             onBackPressed = ((IOnBackPressed) currentFragment).onBackPressed();
