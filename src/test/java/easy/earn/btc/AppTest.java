@@ -174,6 +174,8 @@ public class AppTest {
         ((ListFragment) page(3)).getListView().performItemClick(null, 0, 0);
         assertEquals("Try again later", ShadowToast.getTextOfLatestToast());
         assertNull(next());
+        start(activity.getIntent());
+        assertNull(overlay());
     }
 
     @Test

@@ -100,6 +100,7 @@ public class MainActivity extends AppCompatActivity {
                     float payout = User.getPayout();
                     App.getCurrentUser().setBalance(App.getCurrentUser().getBalance() + payout);
                     loadFragment(RewardFragment.newInstance(payout));
+                    waitPushCallback = null;
                 }
             } catch (Throwable ex) { ex.printStackTrace(); }
         }
@@ -209,11 +210,10 @@ public class MainActivity extends AppCompatActivity {
             FragmentManager fm = getSupportFragmentManager();
             Fragment activeFragment = fm.findFragmentById(R.id.frgLayout);
             if (activeFragment != null && activeFragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction().remove(activeFragment).commit();
-            } else {
-                fTrans.add(R.id.frgLayout, fragment);
-                fTrans.commitAllowingStateLoss();
+                fTrans.remove(activeFragment);
             }
+            fTrans.add(R.id.frgLayout, fragment);
+            fTrans.commitAllowingStateLoss();
         } catch (Throwable e) {
             e.printStackTrace();
         }
